@@ -1,0 +1,85 @@
+package org.cocos2dx.tools;
+
+import android.app.Activity;
+import android.util.Log;
+
+import j5.c_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+public class DownloadCore {
+
+    private static String TAG = "DownloadCore";
+
+    private static DownloadCore instance = null;
+
+    private Activity context;
+
+    private HashMap<String, c_2> dMap = new HashMap<>();
+    private HashMap<String, String> md5CodeMap = new HashMap<>();
+
+    public static DownloadCore getInstance() {
+        if (instance == null) {
+            instance = new DownloadCore();
+        }
+        return instance;
+    }
+
+    public void bindContext(Activity context) {
+        this.context = context;
+    }
+
+    public void cancelDownloadAndClearCache(String url) {
+        c_2 task = dMap.get(url);
+        if (task != null) {
+            task.i();
+            String md5 = md5CodeMap.get(url);
+            if (!(task.l().exists() && !"".equals(md5) && ZipIntegrityChecker.checkZipIntegrity(task.l().getAbsolutePath(), md5))) {
+                String fileName = url.substring(url.lastIndexOf('/') + 1);
+                File endFile = new File(context.getFilesDir() + File.separator + fileName);
+                if (endFile.exists()) {
+                    endFile.delete();
+                }
+            }
+            dMap.remove(url);
+            md5CodeMap.remove(url);
+        }
+    }
+
+    public boolean createVersionFile(String path) {
+        File filepath = new File(context.getFilesDir() + File.separator + path);
+        try {
+            Log.i(TAG, "创建成功");
+            return filepath.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.i(TAG, "创建失败:" + path);
+            return false;
+        }
+    }
+
+
+    public void downloadZip(String url, String md5) {
+        if (dMap.containsKey(url)) {
+            return;
+        }
+        String fileName = url.substring(url.lastIndexOf('/') + 1);
+        File endFile = new File(context.getFilesDir() + File.separator + fileName);
+        if (endFile.exists()) {
+            endFile.delete();
+        }
+        c_2 downloadTask = new c_2.a_2(url, context.getFilesDir())
+                .d(fileName)
+                .e(30)
+                .c(1)
+                .b(false)
+                .f(true)
+                .a();
+        downloadTask.i();
+        dMap.put(url, downloadTask);
+        md5CodeMap.put(url, md5);
+        downloadTask.k(new RmDownloadListener(dMap, md5));
+    }
+}

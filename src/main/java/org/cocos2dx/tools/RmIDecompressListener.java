@@ -1,0 +1,6 @@
+package org.cocos2dx.tools;
+
+public interface RmIDecompressListener {
+    void onRmDecompressSuccess();
+    void onRmDecompressFail();
+}
