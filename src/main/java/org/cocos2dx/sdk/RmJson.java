@@ -1,0 +1,23 @@
+package org.cocos2dx.sdk;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the JSON objects that JS passes to the SDK wrappers.
+ */
+class RmJson {
+    /**
+     * The object, or null after logging under tag when the text is not a JSON object.
+     */
+    static JSONObject parse(String tag, String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException | NullPointerException e) {
+            Log.e(tag, "not a JSON object: " + json);
+            return null;
+        }
+    }
+}

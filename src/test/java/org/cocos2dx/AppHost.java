@@ -1,0 +1,80 @@
+package org.cocos2dx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.sdk.RmcustomerService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app in Robolectric as a device would, and reads what it sent to the engine.
+ */
+public final class AppHost {
+    public static final String PACKAGE = "com.ludomastergo.boardgame.android";
+
+    /**
+     * Gives the package the signing certificate that a device always has, forgets the customer
+     * service's activity of an earlier test (it keeps its first context for the process), and
+     * launches AppActivity with the intent.
+     */
+    public static AppActivity start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures =
+                new Signature[]{new Signature("308201a2308201")};
+        try {
+            Field field = RmcustomerService.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static AppActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every log line of the tag, oldest first. */
+    public static List<String> logs(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
+        }
+        return lines;
+    }
+
+    /** The scripts that reached the engine so far, once the main looper ran. */
+    public static List<String> scripts() {
+        idle();
+        return logs("evalString");
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AIHelp SDK's callback type (net.aihelp). */
+package net.aihelp.ui.listener;
+
+public interface OnMessageCountArrivedCallback {
+    void onMessageCountArrived(int count);
+}
