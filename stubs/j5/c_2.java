@@ -26,7 +26,6 @@ public class c_2 {
     private final int minCallbackIntervalMs;
     private final boolean callbackOnMainThread;
     private volatile boolean canceled;
-    private volatile HttpURLConnection connection;
 
     private c_2(a_2 builder) {
         url = builder.url;
@@ -45,11 +44,9 @@ public class c_2 {
         return file;
     }
 
-    /** Cancels a running download; before k() it does nothing. */
+    /** Cancels a running download at its next read; before k() it does nothing. */
     public void i() {
         canceled = true;
-        HttpURLConnection running = connection;
-        if (running != null) running.disconnect();
     }
 
     /** Starts the download. */
@@ -71,9 +68,9 @@ public class c_2 {
         m5.a_2 cause = m5.a_2.COMPLETED;
         Exception realCause = null;
         callback(() -> listener.taskStart(this));
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            connection = conn;
+            conn = (HttpURLConnection) new URL(url).openConnection();
             Map<String, List<String>> requestHeaders = conn.getRequestProperties();
             callback(() -> listener.connectStart(this, 0, requestHeaders));
             int code = conn.getResponseCode();
@@ -87,7 +84,7 @@ public class c_2 {
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) != -1) {
+                while (!canceled && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     info.add(n);
                     speed.add(n);
@@ -103,8 +100,7 @@ public class c_2 {
             realCause = e;
             cause = m5.a_2.ERROR;
         } finally {
-            if (connection != null) connection.disconnect();
-            connection = null;
+            if (conn != null) conn.disconnect();
         }
         if (canceled) cause = m5.a_2.CANCELED;
         final m5.a_2 endCause = cause;

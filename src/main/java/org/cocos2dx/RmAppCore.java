@@ -345,10 +345,6 @@ public class RmAppCore {
                 File folder = new File(dirPath + File.separator + szName);
                 if (!folder.exists()) {
                     folder.mkdirs();
-                } else {
-                    // An existing directory entry ends the method here, without closing the
-                    // stream, emitting LoadAssetSuccess or storing the version.
-                    return;
                 }
             } else {
 
