@@ -73,21 +73,15 @@ public class MRmAppFlyer {
      * Logs the event named by the key "event", with the other keys as its values.
      */
     public void recordEvent(String json) {
-        JSONObject values = RmJson.parse(TAG, json);
+        JSONObject values = RmJson.parseEvent(TAG, json);
         if (values == null) {
             return;
         }
-        String event = values.optString("event");
-        if (event.isEmpty()) {
-            Log.e(TAG, "recordEvent without an event name: " + json);
-            return;
-        }
+        String event = (String) values.remove("event");
         Map<String, Object> eventValues = new HashMap<>();
         for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            if (!key.equals("event")) {
-                eventValues.put(key, values.opt(key));
-            }
+            eventValues.put(key, values.opt(key));
         }
         AppsFlyerLib.getInstance().logEvent(context, event, eventValues);
     }

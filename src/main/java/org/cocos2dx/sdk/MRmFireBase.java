@@ -65,16 +65,14 @@ public class MRmFireBase {
 
     /**
      * The keys of the object as event parameters: whole numbers as long, other numbers as double,
-     * the rest as text. The key "event" is left out.
+     * the rest as text.
      */
     private static Bundle toParams(JSONObject json) {
         Bundle params = new Bundle();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = json.opt(key);
-            if (key.equals("event")) {
-                continue;
-            } else if (value instanceof Integer || value instanceof Long) {
+            if (value instanceof Integer || value instanceof Long) {
                 params.putLong(key, ((Number) value).longValue());
             } else if (value instanceof Number) {
                 params.putDouble(key, ((Number) value).doubleValue());
@@ -89,16 +87,10 @@ public class MRmFireBase {
      * Logs the event named by the key "event", with the other keys as its parameters.
      */
     public void rmFirebaseEvent(String json) {
-        JSONObject event = RmJson.parse(TAG, json);
-        if (event == null) {
-            return;
+        JSONObject event = RmJson.parseEvent(TAG, json);
+        if (event != null) {
+            analytics.logEvent((String) event.remove("event"), toParams(event));
         }
-        String name = event.optString("event");
-        if (name.isEmpty()) {
-            Log.e(TAG, "rmFirebaseEvent without an event name: " + json);
-            return;
-        }
-        analytics.logEvent(name, toParams(event));
     }
 
     public void rmFirebasePurchase(String json) {

@@ -72,16 +72,11 @@ public class MRmThinkingData {
      * Tracks the event named by the key "event", with the other keys as its properties.
      */
     public void recordEvent(String json) {
-        JSONObject properties = RmJson.parse(TAG, json);
+        JSONObject properties = RmJson.parseEvent(TAG, json);
         if (properties == null) {
             return;
         }
-        String event = properties.optString("event");
-        if (event.isEmpty()) {
-            Log.e(TAG, "recordEvent without an event name: " + json);
-            return;
-        }
-        properties.remove("event");
+        String event = (String) properties.remove("event");
         sdk.track(event, properties);
     }
 

@@ -20,4 +20,17 @@ class RmJson {
             return null;
         }
     }
+
+    /**
+     * The object, or null after logging under tag when the text is not a JSON object or names no
+     * event under the key "event".
+     */
+    static JSONObject parseEvent(String tag, String json) {
+        JSONObject event = parse(tag, json);
+        if (event != null && event.optString("event").isEmpty()) {
+            Log.e(tag, "no event name: " + json);
+            return null;
+        }
+        return event;
+    }
 }
