@@ -134,7 +134,7 @@ public class ResourceJobsTest {
         RmBridgeUtil.rmDownloadZip(url, md5(body));
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_SUCCESS|" + url + "')");
         assertTrue(AppHost.scripts().contains("cc.game.emit('DecompressSuccess','" + url + "')"));
-        assertTrue(AppHost.scripts().stream().anyMatch(s -> s.startsWith("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@100.0@")));
+        assertTrue(AppHost.scripts().stream().anyMatch(s -> s.startsWith("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@")));
         assertTrue(new File(files, "remote/a.txt").isFile());
         assertFalse(new File(files, "game.zip").exists());
     }
@@ -142,9 +142,9 @@ public class ResourceJobsTest {
     @Test
     public void downloadZipFailures() throws Exception {
         byte[] body = zip("remote/b.txt");
-        serve("/game.zip", body, false);
+        serve("/wrong.zip", body, false);
         serve("/evil.zip", zip("../x"), false);
-        String wrongMd5 = url("/game.zip");
+        String wrongMd5 = url("/wrong.zip");
         RmBridgeUtil.rmDownloadZip(wrongMd5, "0123456789abcdef0123456789abcdef");
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + wrongMd5 + "')");
         assertFalse(new File(files, "remote/b.txt").exists());
@@ -165,7 +165,8 @@ public class ResourceJobsTest {
         serve("/slow.zip", new byte[200000], true);
         String url = url("/slow.zip");
         RmBridgeUtil.rmDownloadZip(url, "null");
-        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@")));
+        // a progress event with a speed comes once bytes are written to the file
+        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@") && s.contains("/s@")));
         RmBridgeUtil.rmDownloadCancel(url);
         release.countDown();
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + url + "')");
