@@ -67,6 +67,17 @@ public class AnalyticsJobsTest {
     }
 
     @Test
+    public void anEventNameIsTakenAsTextAndANullNameIsDropped() {
+        AppHost.start();
+        RmBridgeUtil.rmCountlyEvent("{\"event\":7,\"x\":1}");
+        RmBridgeUtil.rmTrackEvent("{\"event\":7}");
+        RmBridgeUtil.rmFirebaseEvent("{\"event\":null}");
+        assertLogged("ThinkingAnalyticsSDK", "track 7 {");
+        assertLogged("AppsFlyerLib", "logEvent 7 {}");
+        assertTrue(AppHost.logs("FirebaseAnalytics").isEmpty());
+    }
+
+    @Test
     public void appsFlyerKeepsTheInviteAcrossRestarts() throws Exception {
         AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://game.example/open?invite=42")));
         AppHost.start();

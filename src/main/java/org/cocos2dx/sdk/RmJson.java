@@ -22,15 +22,23 @@ class RmJson {
     }
 
     /**
-     * The object, or null after logging under tag when the text is not a JSON object or names no
-     * event under the key "event".
+     * The object with its event name as text under the key "event", or null after logging under
+     * tag when the text is not a JSON object or names no event there (a JSON null names none).
      */
     static JSONObject parseEvent(String tag, String json) {
         JSONObject event = parse(tag, json);
-        if (event != null && event.optString("event").isEmpty()) {
-            Log.e(tag, "no event name: " + json);
+        if (event == null) {
             return null;
         }
-        return event;
+        String name = event.isNull("event") ? "" : event.optString("event");
+        try {
+            if (!name.isEmpty()) {
+                return event.put("event", name);
+            }
+        } catch (JSONException e) {
+            // a text value is always taken
+        }
+        Log.e(tag, "no event name: " + json);
+        return null;
     }
 }
