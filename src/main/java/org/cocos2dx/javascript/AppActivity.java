@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.RmAppCore;
@@ -31,6 +32,12 @@ public class AppActivity extends Cocos2dxActivity {
         RmAppCore.getInstance().initTools();
         adService = new ServiceTradPlusAd();
         adService.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MRmFBSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

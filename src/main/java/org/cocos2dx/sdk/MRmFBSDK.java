@@ -85,6 +85,13 @@ public class MRmFBSDK {
         };
     }
 
+    /**
+     * Hands an activity result on to the callbacks that login and the dialogs registered.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     public void fbLogin() {
         LoginManager.getInstance().logInWithReadPermissions(appActivity, Collections.singletonList("public_profile"));
     }
