@@ -1,11 +1,10 @@
-/* Stand-in for the TradPlus ads SDK: keeps the test-device switch. */
+/* Stand-in for the TradPlus ads SDK: logs the test-device switch. */
 package com.tradplus.ads.base.util;
 
 import android.util.Log;
 
 public class TestDeviceUtil {
     private static final TestDeviceUtil instance = new TestDeviceUtil();
-    private boolean testDevice;
 
     public static TestDeviceUtil getInstance() {
         return instance;
@@ -13,6 +12,5 @@ public class TestDeviceUtil {
 
     public void setTestDevice(boolean testDevice) {
         Log.d("TestDeviceUtil", "setTestDevice " + testDevice);
-        this.testDevice = testDevice;
     }
 }
