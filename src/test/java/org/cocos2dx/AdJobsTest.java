@@ -105,7 +105,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void bannerIsPinnedMovedHiddenAndRemoved() {
+    public void bannerIsPinnedMovedHiddenAndRemoved() throws InterruptedException {
         Banner.loadAd("b1", "top");
         assertSent("tradplus.Banner.callbackToListener('b1', 'onAdLoaded', 'placeholder');",
                 "tradplus.Banner.callbackToListener('b1', 'onAdImpression', 'placeholder');");
@@ -124,7 +124,11 @@ public class AdJobsTest {
         Banner.loadAd("b2", "top");
         Banner.loadAd("b3", "bottom");
         assertEquals(3, content.getChildCount());
-        Banner.destroyAllAds();
+        Thread engine = new Thread(Banner::destroyAllAds);
+        engine.start();
+        engine.join();
+        assertEquals(3, content.getChildCount());
+        AppHost.idle();
         assertEquals(1, content.getChildCount());
         Banner.loadAd("", "top");
         assertSent("tradplus.Banner.callbackToListener('', 'onAdLoadFailed', { errCode: '3',  errMsg: 'ad unit id is empty'});");

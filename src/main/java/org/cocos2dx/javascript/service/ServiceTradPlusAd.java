@@ -731,15 +731,17 @@ public class ServiceTradPlusAd extends SDKClass {
 
         /**
          * Detaches every banner, then empties both maps together so no position outlives its
-         * banner.
+         * banner, all on the UI thread.
          */
         public static void destroyAllAds() {
-            for (Map.Entry<String, TPBanner> pair : adUnitIdToBannerMap.entrySet()) {
-                detachBanner(pair.getValue());
-            }
+            cocosActivity.runOnUiThread(() -> {
+                for (Map.Entry<String, TPBanner> pair : adUnitIdToBannerMap.entrySet()) {
+                    detachBanner(pair.getValue());
+                }
 
-            adUnitIdToBannerMap.clear();
-            adUnitIdToPositionMap.clear();
+                adUnitIdToBannerMap.clear();
+                adUnitIdToPositionMap.clear();
+            });
         }
 
         private static TPBanner ensureGetBanner(String adUnitId) {
