@@ -119,6 +119,7 @@ public class SystemJobsTest {
                 "updateUserInfo UserConfig{userId=42, userName=Ann, customData={\"level\":7}}", "updateSDKLanguage de")));
         assertEquals(1, AppHost.logs("AIHelpSupport").stream().filter(l -> l.startsWith("updateUserInfo")).count());
         RmBridgeUtil.rmAIHelpRedOpen();
+        assertTrue(AppHost.logs("AIHelpSupport").contains("updateUserInfo UserConfig{userId=42, userName=null, customData=null}"));
         AIHelpSupport.submitSpecificForm();
         assertTrue(AppHost.scripts().containsAll(List.of("cc.game.emit('onRmcustomerServiceMsg','0')", "cc.game.emit('onRmPaperSuccMsg','')")));
         RmBridgeUtil.sendEmail("help@game.example", "Bug", "It broke");

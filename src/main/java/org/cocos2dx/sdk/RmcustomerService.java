@@ -30,6 +30,8 @@ public class RmcustomerService {
     private static RmcustomerService mInstance;
     private static String TAG = "RmcustomerService";
     private Context context = null;
+    // The player's id from the last rmUpdateUserInfo; null until JS sends one.
+    private String userId = null;
 
     /**
      * Get the singleton instance of RmcustomerService.
@@ -97,7 +99,7 @@ public class RmcustomerService {
             @Override
             public void onAIHelpInitialized() {
                 UserConfig userConfig = new UserConfig.Builder()
-                        .setUserId("uid")
+                        .setUserId(userId)
                         .build();
                 AIHelpSupport.updateUserInfo(userConfig);
                 AIHelpSupport.startUnreadMessageCountPolling(new OnMessageCountArrivedCallback() {
@@ -159,8 +161,9 @@ public class RmcustomerService {
             customDataObject.put("purchase", map.get("purchase"));
             customDataObject.put("created_time", map.get("created_time"));
             String customData = customDataObject.toString();
+            userId = (String) map.get("userId");
             UserConfig userConfig = new UserConfig.Builder()
-                    .setUserId((String) map.get("userId"))
+                    .setUserId(userId)
                     .setUserName((String) map.get("userName"))
                     .setCustomData(customData)
                     .build();
