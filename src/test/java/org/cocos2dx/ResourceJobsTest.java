@@ -148,11 +148,16 @@ public class ResourceJobsTest {
         RmBridgeUtil.rmDownloadZip(wrongMd5, "0123456789abcdef0123456789abcdef");
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + wrongMd5 + "')");
         assertFalse(new File(files, "remote/b.txt").exists());
+        RmBridgeUtil.rmDownloadZip(wrongMd5, md5(body));
+        awaitScript("cc.game.emit('DecompressSuccess','" + wrongMd5 + "')");
 
         String missing = url("/missing.zip");
         RmBridgeUtil.rmDownloadZip(missing, "null");
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + missing + "')");
         assertTrue(AppHost.scripts().contains("cc.game.emit('DecompressFail','" + missing + "')"));
+        serve("/missing.zip", body, false);
+        RmBridgeUtil.rmDownloadZip(missing, "null");
+        awaitScript("cc.game.emit('DecompressSuccess','" + missing + "')");
 
         String evil = url("/evil.zip");
         RmBridgeUtil.rmDownloadZip(evil, "null");

@@ -8,6 +8,7 @@ import j5.c_2;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadCore {
 
@@ -17,7 +18,7 @@ public class DownloadCore {
 
     private Activity context;
 
-    private HashMap<String, c_2> dMap = new HashMap<>();
+    private ConcurrentHashMap<String, c_2> dMap = new ConcurrentHashMap<>();
     private HashMap<String, String> md5CodeMap = new HashMap<>();
 
     public static DownloadCore getInstance() {

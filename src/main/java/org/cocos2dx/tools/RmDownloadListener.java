@@ -11,9 +11,9 @@ import j5.c_2;
 import j5.g_2;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import l5.a_2;
 
@@ -26,10 +26,10 @@ public class RmDownloadListener extends b_2 {
     private long totalLength;
     private String readableTotalLength;
     private float percent;
-    private HashMap<String, c_2> dMap;
+    private ConcurrentHashMap<String, c_2> dMap;
     private String md5Code;
 
-    public RmDownloadListener(HashMap<String, c_2> dMap, String md5Code) {
+    public RmDownloadListener(ConcurrentHashMap<String, c_2> dMap, String md5Code) {
         super();
         this.dMap = dMap;
         this.md5Code = md5Code;
@@ -90,6 +90,7 @@ public class RmDownloadListener extends b_2 {
                 Log.d(TAG, "md5Code  ------ " + this.md5Code);
                 if (!this.md5Code.equals("null")) {
                     if (!ZipIntegrityChecker.checkZipIntegrity(file.getAbsolutePath(), this.md5Code)) {
+                        dMap.remove(task.f(), task);
                         RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.f());
                         return;
                     } else {
@@ -123,6 +124,7 @@ public class RmDownloadListener extends b_2 {
             }
         } else {
             Log.d(TAG, "not complete ----------- " + task.f());
+            dMap.remove(task.f(), task);
             RmAppCore.getInstance().emit("DecompressFail", task.f());
             RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.f());
         }
