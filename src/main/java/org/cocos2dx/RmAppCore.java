@@ -333,42 +333,42 @@ public class RmAppCore {
         if (file.exists()) {
             file.delete();
         }
-        ZipInputStream inZip = new ZipInputStream(appActivity.getAssets().open("assets/assets.zip"));
-        ZipEntry zipEntry;
-        String szName = "";
-        //noinspection ConstantConditions
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(dirPath + File.separator + szName);
-                if (!folder.exists()) {
-                    folder.mkdirs();
-                }
-            } else {
+        try (ZipInputStream inZip = new ZipInputStream(appActivity.getAssets().open("assets/assets.zip"))) {
+            ZipEntry zipEntry;
+            String szName = "";
+            //noinspection ConstantConditions
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = new File(dirPath + File.separator + szName);
+                    if (!folder.exists()) {
+                        folder.mkdirs();
+                    }
+                } else {
 
-                File file2 = new File(dirPath + File.separator + szName);
-                if (!file2.exists()) {
-                    //noinspection ResultOfMethodCallIgnored
-                    file2.getParentFile().mkdirs();
-                    //noinspection ResultOfMethodCallIgnored
-                    file2.createNewFile();
+                    File file2 = new File(dirPath + File.separator + szName);
+                    if (!file2.exists()) {
+                        //noinspection ResultOfMethodCallIgnored
+                        file2.getParentFile().mkdirs();
+                        //noinspection ResultOfMethodCallIgnored
+                        file2.createNewFile();
+                    }
+                    // 获取文件的输出流
+                    try (FileOutputStream out = new FileOutputStream(file2)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    }
                 }
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file2);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
         }
-        inZip.close();
         RmAppCore.getInstance().emit("LoadAssetSuccess", "");
         RmStorageCore.getInstance().rmStoreString("ASSETS", "EXISTS", assetsVersion);
     }

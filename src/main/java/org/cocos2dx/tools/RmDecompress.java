@@ -33,30 +33,29 @@ public class RmDecompress {
     private void rmDoDecompress(RmDecompressTask task) throws IOException {
         String path = context.getFilesDir().getAbsolutePath() + "/";
         Log.d("DownloadCore", "Decompress baseDir -------------- " + path);
-        ZipFile localZipFile = new ZipFile(task.getFile());
-        Enumeration<?> localEnumeration = localZipFile.entries();
-        ZipEntry localZipEntry;
-        while (localEnumeration.hasMoreElements()) {
-            localZipEntry = (ZipEntry) localEnumeration.nextElement();
-            if (localZipEntry.isDirectory()) {
-                File dir = new File(path + localZipEntry.getName());
-                ensureZipPathSafety(dir, path);
-                dir.mkdir();
-            } else {
-                File targetFile = rmGetRealFileName(path, localZipEntry.getName());
-                ensureZipPathSafety(targetFile, path);
-                OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
-                InputStream isw = new BufferedInputStream(localZipFile.getInputStream(localZipEntry));
-                int i = 0;
-                byte[] buff = new byte[1024];
-                while ((i = isw.read(buff, 0, buff.length)) != -1) {
-                    os.write(buff, 0, i);
+        try (ZipFile localZipFile = new ZipFile(task.getFile())) {
+            Enumeration<?> localEnumeration = localZipFile.entries();
+            ZipEntry localZipEntry;
+            while (localEnumeration.hasMoreElements()) {
+                localZipEntry = (ZipEntry) localEnumeration.nextElement();
+                if (localZipEntry.isDirectory()) {
+                    File dir = new File(path + localZipEntry.getName());
+                    ensureZipPathSafety(dir, path);
+                    dir.mkdir();
+                } else {
+                    File targetFile = rmGetRealFileName(path, localZipEntry.getName());
+                    ensureZipPathSafety(targetFile, path);
+                    try (OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
+                         InputStream isw = new BufferedInputStream(localZipFile.getInputStream(localZipEntry))) {
+                        int i = 0;
+                        byte[] buff = new byte[1024];
+                        while ((i = isw.read(buff, 0, buff.length)) != -1) {
+                            os.write(buff, 0, i);
+                        }
+                    }
                 }
-                isw.close();
-                os.close();
             }
         }
-        localZipFile.close();
     }
 
     public void rmDecompressFile(RmDecompressTask task) {
