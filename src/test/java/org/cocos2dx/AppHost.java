@@ -3,7 +3,10 @@ package org.cocos2dx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -26,18 +29,24 @@ public final class AppHost {
 
     /**
      * Gives the package the signing certificate that a device always has, forgets the customer
-     * service's activity of an earlier test (it keeps its first context for the process), and
-     * launches AppActivity with the intent.
+     * service's activity of an earlier test (it keeps its first context for the process), creates
+     * the manifest's content providers, which a device does before the app, and launches
+     * AppActivity with the intent.
      */
+    @SuppressWarnings("unchecked")
     public static AppActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[]{new Signature("308201a2308201")};
         try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
             Field field = RmcustomerService.class.getDeclaredField("mInstance");
             field.setAccessible(true);
             field.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, intent).setup().get();

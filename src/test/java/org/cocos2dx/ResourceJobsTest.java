@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -74,6 +75,8 @@ public class ResourceJobsTest {
         activity = AppHost.start();
         files = activity.getFilesDir();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // the downloader tries each URL once before it fetches it, so a stalled answer must not hold up the next
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -170,8 +173,8 @@ public class ResourceJobsTest {
         serve("/slow.zip", new byte[200000], true);
         String url = url("/slow.zip");
         RmBridgeUtil.rmDownloadZip(url, "null");
-        // a progress event with a speed comes once bytes are written to the file
-        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@") && s.contains("/s@")));
+        // the first progress event comes once the server has answered; it holds back the rest
+        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@")));
         RmBridgeUtil.rmDownloadCancel(url);
         release.countDown();
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + url + "')");

@@ -3,7 +3,7 @@ package org.cocos2dx.tools;
 import android.app.Activity;
 import android.util.Log;
 
-import j5.c_2;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class DownloadCore {
 
     private Activity context;
 
-    private ConcurrentHashMap<String, c_2> dMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, DownloadTask> dMap = new ConcurrentHashMap<>();
     private HashMap<String, String> md5CodeMap = new HashMap<>();
 
     public static DownloadCore getInstance() {
@@ -33,11 +33,11 @@ public class DownloadCore {
     }
 
     public void cancelDownloadAndClearCache(String url) {
-        c_2 task = dMap.get(url);
+        DownloadTask task = dMap.get(url);
         if (task != null) {
-            task.i();
+            task.cancel();
             String md5 = md5CodeMap.get(url);
-            if (!(task.l().exists() && !"".equals(md5) && ZipIntegrityChecker.checkZipIntegrity(task.l().getAbsolutePath(), md5))) {
+            if (!(task.getFile().exists() && !"".equals(md5) && ZipIntegrityChecker.checkZipIntegrity(task.getFile().getAbsolutePath(), md5))) {
                 String fileName = url.substring(url.lastIndexOf('/') + 1);
                 File endFile = new File(context.getFilesDir() + File.separator + fileName);
                 if (endFile.exists()) {
@@ -71,16 +71,16 @@ public class DownloadCore {
         if (endFile.exists()) {
             endFile.delete();
         }
-        c_2 downloadTask = new c_2.a_2(url, context.getFilesDir())
-                .d(fileName)
-                .e(30)
-                .c(1)
-                .b(false)
-                .f(true)
-                .a();
-        downloadTask.i();
+        DownloadTask downloadTask = new DownloadTask.Builder(url, context.getFilesDir())
+                .setFilename(fileName)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setConnectionCount(1)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(true)
+                .build();
+        downloadTask.cancel();
         dMap.put(url, downloadTask);
         md5CodeMap.put(url, md5);
-        downloadTask.k(new RmDownloadListener(dMap, md5));
+        downloadTask.enqueue(new RmDownloadListener(dMap, md5));
     }
 }

@@ -5,128 +5,130 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.liulishuo.okdownload.core.listener.b_2;
-
-import j5.c_2;
-import j5.g_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l5.a_2;
-
 import org.cocos2dx.RmAppCore;
 
-public class RmDownloadListener extends b_2 {
+public class RmDownloadListener extends DownloadListener4WithSpeed {
 
     private static String TAG = "RmDownloadListener";
 
     private long totalLength;
     private String readableTotalLength;
     private float percent;
-    private ConcurrentHashMap<String, c_2> dMap;
+    private ConcurrentHashMap<String, DownloadTask> dMap;
     private String md5Code;
 
-    public RmDownloadListener(ConcurrentHashMap<String, c_2> dMap, String md5Code) {
+    public RmDownloadListener(ConcurrentHashMap<String, DownloadTask> dMap, String md5Code) {
         super();
         this.dMap = dMap;
         this.md5Code = md5Code;
     }
 
     @Override
-    public void taskStart(@NonNull c_2 task) {
-        Log.i(TAG, "taskStart:" + task.f());
+    public void taskStart(@NonNull DownloadTask task) {
+        Log.i(TAG, "taskStart:" + task.getUrl());
     }
 
     @Override
-    public void connectStart(@NonNull c_2 task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
-        Log.i(TAG, "connectStart:" + task.f());
+    public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+        Log.i(TAG, "connectStart:" + task.getUrl());
     }
 
     @Override
-    public void connectEnd(@NonNull c_2 task,
+    public void connectEnd(@NonNull DownloadTask task,
                            int blockIndex,
                            int responseCode,
                            @NonNull Map<String, List<String>> responseHeaderFields) {
-        Log.i(TAG, "connectEnd:" + task.f());
+        Log.i(TAG, "connectEnd:" + task.getUrl());
     }
 
     @Override
-    public void infoReady(@NonNull c_2 task, @NonNull l5.c_2 info, boolean fromBreakpoint, @NonNull u5.b_2.b_3 model) {
-        totalLength = info.j();
-        readableTotalLength = k5.c_2.m(totalLength, true);
-        percent = ((float) info.k() / totalLength * 100);
-        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_PROGRESS", task.f() + "@" + Math.floor(percent));
+    public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+        totalLength = info.getTotalLength();
+        readableTotalLength = Util.humanReadableBytes(totalLength, true);
+        percent = ((float) info.getTotalOffset() / totalLength * 100);
+        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_PROGRESS", task.getUrl() + "@" + Math.floor(percent));
     }
 
     @Override
-    public void progressBlock(@NonNull c_2 task, int blockIndex, long currentBlockOffset, @NonNull g_2 blockSpeed) {
+    public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentBlockOffset, @NonNull SpeedCalculator blockSpeed) {
     }
 
     @Override
-    public void progress(@NonNull c_2 task, long currentOffset, @NonNull g_2 taskSpeed) {
+    public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
         float currentPercent = (float) (currentOffset) / (float) totalLength * 100;
-        String speed = taskSpeed.a();
-        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_PROGRESS", task.f() + "@" + Math.floor(currentPercent) + "@" + speed + "@" + totalLength + "@" + currentOffset);
+        String speed = taskSpeed.speed();
+        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_PROGRESS", task.getUrl() + "@" + Math.floor(currentPercent) + "@" + speed + "@" + totalLength + "@" + currentOffset);
     }
 
     @Override
-    public void blockEnd(@NonNull c_2 task, int blockIndex, @Nullable a_2 block, @NonNull g_2 blockSpeed) {
+    public void blockEnd(@NonNull DownloadTask task, int blockIndex, @Nullable BlockInfo block, @NonNull SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void taskEnd(@NonNull c_2 task, @NonNull m5.a_2 cause, @Nullable Exception realCause, @NonNull g_2 taskSpeed) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
         Log.d(TAG, "cause  ------ " + cause);
         if (realCause != null) {
             Log.d(TAG, "realCause  ------ " + realCause.getMessage());
         }
-        if (cause == m5.a_2.COMPLETED) {
+        if (cause == EndCause.COMPLETED) {
             if (task != null) {
                 Log.d(TAG, "cause  ------ complete");
-                final File file = task.l();
+                final File file = task.getFile();
                 Log.d(TAG, "md5Code  ------ " + this.md5Code);
                 if (!this.md5Code.equals("null")) {
                     if (!ZipIntegrityChecker.checkZipIntegrity(file.getAbsolutePath(), this.md5Code)) {
-                        dMap.remove(task.f(), task);
-                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.f());
+                        dMap.remove(task.getUrl(), task);
+                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.getUrl());
                         return;
                     } else {
-                        Log.d(TAG, "check " + task.f() + "success");
+                        Log.d(TAG, "check " + task.getUrl() + "success");
                     }
                 }
                 RmDecompressTask decompressTask = RmDecompressTask.newTask(file, new RmIDecompressListener() {
                     @Override
                     public void onRmDecompressFail() {
-                        dMap.remove(task.f());
-                        Log.d(TAG, "unzip fail ------ " + task.f());
+                        dMap.remove(task.getUrl());
+                        Log.d(TAG, "unzip fail ------ " + task.getUrl());
                         file.delete();
-                        RmAppCore.getInstance().emit("DecompressFail", task.f());
-                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.f());
+                        RmAppCore.getInstance().emit("DecompressFail", task.getUrl());
+                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.getUrl());
                     }
 
                     @Override
                     public void onRmDecompressSuccess() {
-                        dMap.remove(task.f());
-                        Log.d(TAG, "unzip success ----------- " + task.f());
+                        dMap.remove(task.getUrl());
+                        Log.d(TAG, "unzip success ----------- " + task.getUrl());
                         file.delete();
-                        RmAppCore.getInstance().emit("DecompressSuccess", task.f());
-                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_SUCCESS", task.f());
+                        RmAppCore.getInstance().emit("DecompressSuccess", task.getUrl());
+                        RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_SUCCESS", task.getUrl());
                     }
                 });
                 RmDecompress.getInstance().rmDecompressFile(decompressTask);
             } else {
                 Log.d(TAG, " complete but task is null----------- ");
-                RmAppCore.getInstance().emit("DecompressFail", task.f());
+                RmAppCore.getInstance().emit("DecompressFail", task.getUrl());
                 RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", "");
             }
         } else {
-            Log.d(TAG, "not complete ----------- " + task.f());
-            dMap.remove(task.f(), task);
-            RmAppCore.getInstance().emit("DecompressFail", task.f());
-            RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.f());
+            Log.d(TAG, "not complete ----------- " + task.getUrl());
+            dMap.remove(task.getUrl(), task);
+            RmAppCore.getInstance().emit("DecompressFail", task.getUrl());
+            RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_FAIL", task.getUrl());
         }
     }
 }
