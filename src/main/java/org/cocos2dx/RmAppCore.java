@@ -89,14 +89,14 @@ public class RmAppCore {
         }
     }
     // 递归删除目录下的所有文件及子目录下所有文件
-    public  void deleteDirWihtFile(File dir,boolean isSelf) {
+    public  void deleteDirWithFile(File dir,boolean isSelf) {
             if (dir == null || !dir.exists() || !dir.isDirectory())
                 return;
             for (File file : dir.listFiles()) {
                 if (file.isFile()) {
                     file.delete(); // 删除所有文件
                 } else if (file.isDirectory()) {
-                    deleteDirWihtFile(file,true); // 递规的方式删除文件夹
+                    deleteDirWithFile(file,true); // 递规的方式删除文件夹
                 }
             }   
             if(isSelf) {
@@ -114,7 +114,7 @@ public class RmAppCore {
             String filePath = appActivity.getFilesDir().getAbsolutePath() + File.separator + "remotehot";
             File dataFile = new File(filePath);
             listAllFile(dataFile);
-            deleteDirWihtFile(dataFile,false);
+            deleteDirWithFile(dataFile,false);
             Log.d("FileList", "deleteHotUpdate end ");
             listAllFile(dataFile);
     }
@@ -127,7 +127,7 @@ public class RmAppCore {
         String filePath = appActivity.getFilesDir().getAbsolutePath();
         File dataFile = new File(filePath);
         listAllFile(dataFile);
-        deleteDirWihtFile(dataFile,false);
+        deleteDirWithFile(dataFile,false);
         Log.d("FileList", "deleteWriteable end ");
         listAllFile(dataFile);
     }
@@ -149,8 +149,8 @@ public class RmAppCore {
      */
     public void emit(final String event,final String data) {
         Log.d("Emit",event + "  "+data);
-        final String mData = escapeJsString(data.replace('\n',' '));
-        final String cmd = "cc.game.emit('" + escapeJsString(event) + "','" + mData + "')";
+        final String escapedData = escapeJsString(data.replace('\n',' '));
+        final String cmd = "cc.game.emit('" + escapeJsString(event) + "','" + escapedData + "')";
         Cocos2dxHelper.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -165,8 +165,8 @@ public class RmAppCore {
      */
     public void emitEvent(final String event,String data) {
         Log.d("Emit","emitEvent:"+event + "  "+data);
-        final String _data = escapeJsString(event + "|" + data.replace('\n',' '));
-        final String cmd = "cc.game.emit('NativeEvent','" + _data + "')";
+        final String escapedData = escapeJsString(event + "|" + data.replace('\n',' '));
+        final String cmd = "cc.game.emit('NativeEvent','" + escapedData + "')";
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -272,9 +272,9 @@ public class RmAppCore {
      * every entry is written, so an interrupted extraction runs again on the next call.
      */
     public void loadAsset(String assetsVersion) throws IOException {
-        String _assetsVersion = RmStorageCore.getInstance().rmGetStoredString("ASSETS", "EXISTS");
+        String storedVersion = RmStorageCore.getInstance().rmGetStoredString("ASSETS", "EXISTS");
         //资源版本一致时无需重新解压
-        if (_assetsVersion.equals(assetsVersion)) {
+        if (storedVersion.equals(assetsVersion)) {
             RmAppCore.getInstance().emit("LoadAssetSuccess", "");
             return;
         }

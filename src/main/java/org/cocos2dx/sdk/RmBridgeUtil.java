@@ -138,8 +138,8 @@ public class RmBridgeUtil {
         MRmFBSDK.getInstance().rmLogout();
     }
 
-    public static void rmFacebookInvite(String str, String str2) {
-        MRmFBSDK.getInstance().rmInvite(str, str2);
+    public static void rmFacebookInvite(String message, String title) {
+        MRmFBSDK.getInstance().rmInvite(message, title);
     }
 
     public static void rmFacebookShare(String str) {
@@ -319,9 +319,9 @@ public class RmBridgeUtil {
         RmAppCore.getInstance().listAllDirInWriteablePath(str);
     }
 
-    public static void rmDownloadZip(String url, String path) {
+    public static void rmDownloadZip(String url, String md5) {
         // Returns at once. This bridge passes no completion or result back.
-        DownloadCore.getInstance().downloadZip(url, path);
+        DownloadCore.getInstance().downloadZip(url, md5);
     }
 
     public static boolean createVersionFile(String path) {
@@ -332,8 +332,8 @@ public class RmBridgeUtil {
         DownloadCore.getInstance().cancelDownloadAndClearCache(str);
     }
 
-    public static void sendEmail(String email, String str1,String body) {
-        RmcustomerService.getInstance().sendEmail(email, str1,body);
+    public static void sendEmail(String email, String subject,String body) {
+        RmcustomerService.getInstance().sendEmail(email, subject,body);
     }
 
 }

@@ -173,12 +173,12 @@ public class RmcustomerService {
         }
     }
 
-    public void sendEmail(String email, String str1, String body) {
+    public void sendEmail(String email, String subject, String body) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // This MIME type asks the chooser for apps that handle email messages.
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, str1);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         try {
             // Needs the context from a successful init, or this throws NullPointerException. If no

@@ -33,20 +33,20 @@ public class RmDecompress {
     private void rmDoDecompress(RmDecompressTask task) throws IOException {
         String path = context.getFilesDir().getAbsolutePath() + "/";
         Log.d("DownloadCore", "Decompress baseDir -------------- " + path);
-        try (ZipFile localZipFile = new ZipFile(task.getFile())) {
-            Enumeration<?> localEnumeration = localZipFile.entries();
-            ZipEntry localZipEntry;
-            while (localEnumeration.hasMoreElements()) {
-                localZipEntry = (ZipEntry) localEnumeration.nextElement();
-                if (localZipEntry.isDirectory()) {
-                    File dir = new File(path + localZipEntry.getName());
+        try (ZipFile zipFile = new ZipFile(task.getFile())) {
+            Enumeration<?> entries = zipFile.entries();
+            ZipEntry zipEntry;
+            while (entries.hasMoreElements()) {
+                zipEntry = (ZipEntry) entries.nextElement();
+                if (zipEntry.isDirectory()) {
+                    File dir = new File(path + zipEntry.getName());
                     ensureZipPathSafety(dir, path);
                     dir.mkdir();
                 } else {
-                    File targetFile = rmGetRealFileName(path, localZipEntry.getName());
+                    File targetFile = rmGetRealFileName(path, zipEntry.getName());
                     ensureZipPathSafety(targetFile, path);
                     try (OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
-                         InputStream isw = new BufferedInputStream(localZipFile.getInputStream(localZipEntry))) {
+                         InputStream isw = new BufferedInputStream(zipFile.getInputStream(zipEntry))) {
                         int i = 0;
                         byte[] buff = new byte[1024];
                         while ((i = isw.read(buff, 0, buff.length)) != -1) {
@@ -67,7 +67,7 @@ public class RmDecompress {
                     task.rmNotifySuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    task.rmNofityFail();
+                    task.rmNotifyFail();
                 }
             }
         });

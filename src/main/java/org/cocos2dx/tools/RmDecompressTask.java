@@ -27,9 +27,9 @@ public class RmDecompressTask {
         }
     }
 
-    public void rmNofityFail() {
+    public void rmNotifyFail() {
         if (listener != null) {
-            Log.d("DownloadCore", "Decompress rmNofityFail -------------- " + file.getAbsolutePath());
+            Log.d("DownloadCore", "Decompress rmNotifyFail -------------- " + file.getAbsolutePath());
             listener.onRmDecompressFail();
         }
     }

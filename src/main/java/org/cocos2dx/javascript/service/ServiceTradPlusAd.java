@@ -658,13 +658,13 @@ public class ServiceTradPlusAd extends SDKClass {
         private static void attachBanner(TPBanner theAd, String position) {
 
             ViewGroup theContent = new FrameLayout(cocosActivity);
-            boolean adMobIsTop = position.equals("top");
-            int flag = adMobIsTop ? Gravity.TOP | Gravity.START : Gravity.BOTTOM | Gravity.START;
+            boolean isTop = position.equals("top");
+            int flag = isTop ? Gravity.TOP | Gravity.START : Gravity.BOTTOM | Gravity.START;
             FrameLayout.LayoutParams tParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, flag);
             float[] theSafeArea = Cocos2dxHelper.getSafeArea();
-            if (adMobIsTop)
+            if (isTop)
                 tParams.topMargin = (int)theSafeArea[0];
             else
                 tParams.bottomMargin = (int)theSafeArea[2];
