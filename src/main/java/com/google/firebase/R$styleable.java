@@ -14,10 +14,7 @@ public final class R$styleable {
     public static final int[] f;
 
     static {
-        // The values for a pass through a local first, which leaves the same array as assigning
-        // directly.
-        int[] attrs = {16843173, 16843551, 16844359, 2130968717, 2130968866};
-        a = attrs;
+        a = new int[]{16843173, 16843551, 16844359, 2130968717, 2130968866};
         b = new int[]{2130968865, 2130968947};
         c = new int[]{16842931, 2130968870, 2130968871, 2130968872, 2130968873, 2130968874, 2130968875};
         d = new int[]{2130968838, 2130968839, 2130968840, 2130968841, 2130968842, 2130968843, 2130968844};

@@ -73,9 +73,7 @@ public class RmDevice {
               hex.append("0");
           hex.append(Integer.toHexString(b & 0xFF));
       }
-      String rStr = hex.toString();
-
-      return rStr.toLowerCase();
+      return hex.toString().toLowerCase();
     }
     public static void rmShake(int t) {
       Vibrator vibrator = (Vibrator)rm_ct.getSystemService(Context.VIBRATOR_SERVICE);

@@ -55,7 +55,7 @@ public class RmcustomerService {
         HashMap<String, Object> result = new HashMap<String, Object>();
         // Copies only the top-level keys. Nested objects and arrays stay as org.json values.
         for (Iterator it = obj.keys(); it.hasNext(); ) {
-            String key = String.valueOf(it.next().toString());
+            String key = it.next().toString();
             result.put(key, obj.get(key));
         }
         System.out.println(result);

@@ -34,10 +34,10 @@ public class RmDecompress {
         String path = context.getFilesDir().getAbsolutePath() + "/";
         Log.d("DownloadCore", "Decompress baseDir -------------- " + path);
         try (ZipFile zipFile = new ZipFile(task.getFile())) {
-            Enumeration<?> entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             ZipEntry zipEntry;
             while (entries.hasMoreElements()) {
-                zipEntry = (ZipEntry) entries.nextElement();
+                zipEntry = entries.nextElement();
                 if (zipEntry.isDirectory()) {
                     File dir = new File(path + zipEntry.getName());
                     ensureZipPathSafety(dir, path);

@@ -69,7 +69,7 @@ public class RmDownloadListener extends DownloadListener4WithSpeed {
 
     @Override
     public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
-        float currentPercent = (float) (currentOffset) / (float) totalLength * 100;
+        float currentPercent = (float) currentOffset / totalLength * 100;
         String speed = taskSpeed.speed();
         RmAppCore.getInstance().emitEvent("DOWNLOAD_AND_DECOMPRESS_PROGRESS", task.getUrl() + "@" + Math.floor(currentPercent) + "@" + speed + "@" + totalLength + "@" + currentOffset);
     }

@@ -685,12 +685,10 @@ public class ServiceTradPlusAd extends SDKClass {
          * parent. The banner must currently sit inside a wrapper that is itself attached.
          */
         private static void detachBanner(TPBanner theAd) {
-            ViewGroup parent;
-            parent = (ViewGroup)theAd.getParent();
+            ViewGroup parent = (ViewGroup)theAd.getParent();
             parent.removeView(theAd);
 
-            ViewGroup sup;
-            sup = (ViewGroup)parent.getParent();
+            ViewGroup sup = (ViewGroup)parent.getParent();
             sup.removeView(parent);
         }
 
