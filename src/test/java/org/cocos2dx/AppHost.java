@@ -20,6 +20,7 @@ import org.cocos2dx.sdk.RmcustomerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app in Robolectric as a device would, and reads what it sent to the engine.
@@ -28,16 +29,17 @@ public final class AppHost {
     public static final String PACKAGE = "com.ludomastergo.boardgame.android";
 
     /**
-     * Gives the package the signing certificate that a device always has, forgets the customer
-     * service's activity of an earlier test (it keeps its first context for the process), creates
-     * the manifest's content providers, which a device does before the app, and launches
-     * AppActivity with the intent.
+     * Gives the package the signing certificate and the free storage that a device always has,
+     * forgets the customer service's activity of an earlier test (it keeps its first context for
+     * the process), creates the manifest's content providers, which a device does before the app,
+     * and launches AppActivity with the intent.
      */
     @SuppressWarnings("unchecked")
     public static AppActivity start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures =
                 new Signature[]{new Signature("308201a2308201")};
+        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         try {
             for (ProviderInfo provider : app.getPackageManager()
                     .getPackageInfo(PACKAGE, PackageManager.GET_PROVIDERS).providers) {

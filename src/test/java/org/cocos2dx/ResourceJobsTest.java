@@ -49,6 +49,13 @@ public class ResourceJobsTest {
 
     private void serve(String path, byte[] body, boolean stall) {
         server.createContext(path, exchange -> {
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                // a file server gives the length without the body
+                exchange.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body, 0, stall ? body.length / 2 : body.length);
@@ -137,7 +144,7 @@ public class ResourceJobsTest {
         RmBridgeUtil.rmDownloadZip(url, md5(body));
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_SUCCESS|" + url + "')");
         assertTrue(AppHost.scripts().contains("cc.game.emit('DecompressSuccess','" + url + "')"));
-        assertTrue(AppHost.scripts().stream().anyMatch(s -> s.startsWith("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@")));
+        assertTrue(AppHost.scripts().stream().anyMatch(s -> s.startsWith("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@100.0@")));
         assertTrue(new File(files, "remote/a.txt").isFile());
         assertFalse(new File(files, "game.zip").exists());
     }
@@ -173,8 +180,8 @@ public class ResourceJobsTest {
         serve("/slow.zip", new byte[200000], true);
         String url = url("/slow.zip");
         RmBridgeUtil.rmDownloadZip(url, "null");
-        // the first progress event comes once the server has answered; it holds back the rest
-        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@")));
+        // a progress event with a speed comes once bytes are written to the file
+        AppHost.waitFor(() -> AppHost.scripts().stream().anyMatch(s -> s.contains("DOWNLOAD_AND_DECOMPRESS_PROGRESS|" + url + "@") && s.contains("/s@")));
         RmBridgeUtil.rmDownloadCancel(url);
         release.countDown();
         awaitScript("cc.game.emit('NativeEvent','DOWNLOAD_AND_DECOMPRESS_FAIL|" + url + "')");
