@@ -6,12 +6,11 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.tools.RmStorageCore;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -78,12 +77,11 @@ public class MRmAppFlyer {
             return;
         }
         String event = (String) values.remove("event");
-        Map<String, Object> eventValues = new HashMap<>();
-        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            eventValues.put(key, values.opt(key));
+        try {
+            AppsFlyerLib.getInstance().logEvent(context, event, RmcustomerService.rmJsonToHashMap(values));
+        } catch (JSONException e) {
+            Log.e(TAG, "recordEvent: " + e);
         }
-        AppsFlyerLib.getInstance().logEvent(context, event, eventValues);
     }
 
     public void rmSetUserId(String userId) {
